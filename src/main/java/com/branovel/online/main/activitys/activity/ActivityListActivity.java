@@ -247,7 +247,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 bean.setActivityCreateId(object.getString("uid"));
                                 bean.setActivityId(object.getString("id"));//活动编号
-                                bean.setActivityTitle(object.getString("activityDesc"));
+                                bean.setActivityTitle(object.getString("title"));
                                 bean.setCover(object.getString("cover"));
                                 bean.setActivityDesc(object.getString("activityDesc"));
                                 bean.setActivityPlace(object.getString("activityPlace"));

@@ -1,17 +1,21 @@
 package com.branovel.online.main.activitys.activity;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +27,9 @@ import com.branovel.online.main.utils.Param;
 import com.branovel.online.ui.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class PushActivityActivity extends BaseActivity implements View.OnClickListener{
     private static final String TAG = PushActivityActivity.class.getSimpleName();
@@ -144,8 +150,6 @@ public class PushActivityActivity extends BaseActivity implements View.OnClickLi
                 String activityStartTime = tv_activity_starttime.getText().toString().trim();
                 String activityEndTime = tv_activity_endtime.getText().toString().trim();
 
-                activityStartTime = "2017/2/15 13:21:10";
-                activityEndTime = "2017/2/17 20:54:30";
                 if(TextUtils.isEmpty(activityTheme)){
                     Toast.makeText(this, "请输入活动主题", Toast.LENGTH_SHORT).show();
                     break;
@@ -162,7 +166,7 @@ public class PushActivityActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
                 if(TextUtils.isEmpty(activityJoinSetting)){
-                    Toast.makeText(this, "请输入活动主题", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "请输入加入活动的要求", Toast.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -195,7 +199,29 @@ public class PushActivityActivity extends BaseActivity implements View.OnClickLi
                         userId);
 
                 break;
+            case R.id.tv_activity_starttime:
+            case R.id.tv_activity_endtime:
+                pickTime((TextView) v);
+                break;
         }
+    }
+
+    /**
+     * 先选日期再选时间,以 "2017/2/15 13:21:10" 的格式写入点击的 TextView
+     */
+    private void pickTime(final TextView tv) {
+        final Calendar c = Calendar.getInstance();
+        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, final int year, final int month, final int day) {
+                new TimePickerDialog(PushActivityActivity.this, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker view, int hour, int minute) {
+                        tv.setText(String.format(Locale.US, "%d/%d/%d %02d:%02d:00", year, month + 1, day, hour, minute));
+                    }
+                }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
+            }
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private void pushActivity(String title, String cover, String startTime, String endTime,
