@@ -218,7 +218,8 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
         }
     }
     private void getActivityList(String type, int currentpage, int pagesize) {
-        activityList.clear();
+        if (currentpage == 1)
+            activityList.clear();
         final Dialog pd = Util.createLoadingDialog(this, "正在加载...");
         pd.setCanceledOnTouchOutside(false);
         pd.show();
@@ -234,6 +235,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(JSONObject jsonObject) {
                 Log.d(TAG, "---获取活动列表:" + jsonObject.toJSONString());
                 pd.dismiss();
+                srl_fresh.setRefreshing(false);
                 int code = jsonObject.getIntValue("code");
                 switch (code) {
                     case 1:
@@ -287,12 +289,12 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(String errorMsg) {
                 pd.dismiss();
+                srl_fresh.setRefreshing(false);
                 btn_push_activity.setVisibility(View.VISIBLE);
                 iv_push_activity.setVisibility(View.GONE);
                 lv_near_people.setBackgroundResource(R.drawable.request_error);
             }
         });
-        srl_fresh.setRefreshing(false);
 
     }
 

@@ -269,6 +269,7 @@ public class PushActivityActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(String errorMsg) {
                 Log.d(TAG, "---发布活动失败:" + errorMsg);
                 pd.dismiss();
+                Toast.makeText(PushActivityActivity.this, "发起活动失败,请重试", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -19,7 +19,7 @@ public class ActivityListAdapter extends BaseAdapter {
 
     public ActivityListAdapter(Context context, List<ActivityBean> list) {
         this.context = context;
-        this.list = new ArrayList<>(list);//页面在每次请求前清空它的列表
+        this.list = new ArrayList<>(list);//页面在加载第一页前清空它的列表
     }
 
     @Override

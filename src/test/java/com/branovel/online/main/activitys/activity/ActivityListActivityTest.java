@@ -86,6 +86,7 @@ public class ActivityListActivityTest {
 
     private void pull(float fromY, float toY) throws InterruptedException {
         View view = activity.findViewById(R.id.srl_refresh);
+        for (int i = 0; i < 20; i++) list.scrollListBy(fromY > toY ? list.getHeight() : -list.getHeight());
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, toY, 0));
@@ -94,14 +95,16 @@ public class ActivityListActivityTest {
     }
 
     @Test
-    public void pullUpLoadsNextPageAndPullDownReloadsFirstPage() throws Exception {
-        publish("Hike", "1", "u1");
+    public void pullUpAppendsNextPageAndPullDownReloadsFirstPage() throws Exception {
+        for (int i = 0; i < 21; i++) publish("Hike", "1", "u1");
         open();
+        pull(300, 100);
+        assertEquals(21, list.getAdapter().getCount());
         pull(300, 100);
         assertShown(R.drawable.has_no_msg, View.GONE, View.VISIBLE);
         publish("Chess", "2", "u1");
         pull(100, 300);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Chess", rowTitle(0));
     }
 
     @Test
