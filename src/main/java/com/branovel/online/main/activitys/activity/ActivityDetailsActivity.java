@@ -24,8 +24,8 @@ public class ActivityDetailsActivity extends BaseActivity implements View.OnClic
     private String activityId;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_details);
 
         activityId = getIntent().getStringExtra("activityId");

@@ -60,9 +60,9 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
     private List<ActivityBean> activityList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle arg0){
+    protected void onCreate(Bundle savedInstanceState){
 
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_activity_list);
         getData();

@@ -54,8 +54,8 @@ public class PushActivityActivity extends BaseActivity implements View.OnClickLi
     private String userId = null;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_activity);
 
         getDate();
