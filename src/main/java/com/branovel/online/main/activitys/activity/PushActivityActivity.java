@@ -58,14 +58,14 @@ public class PushActivityActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_activity);
 
-        getDate();
+        getData();
         initView();
         initData();
         setListener();
 
     }
 
-    private void getDate() {
+    private void getData() {
         userJson = DemoApplication.getInstance().getUserJson();
         userId = userJson.getString("userId");
     }
