@@ -2,6 +2,7 @@ package com.branovel.online.main.activitys.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
             pop = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
         view.measure(0, 0);		//设置大小
